@@ -1,0 +1,8 @@
+package androidapps.angel.eycercise.ui.drawers;
+
+/**
+ * Actions a drawer row passes to the DrawerMenu callback, one per clickable row.
+ */
+public enum DrawerAction {
+    About, Share, GiveRatings
+}

@@ -1,0 +1,95 @@
+package androidapps.angel.eycercise.ui.drawers;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.AnticipateOvershootInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidapps.angel.eycercise.ResourceIds;
+
+import d.r;
+import d.x.c.a_2;
+import d.x.d.e;
+import d.x.d.g;
+
+/**
+ * Fills an existing row view with an icon and texts. The object is not stored by callers. The
+ * click listener calls rotateIcon, which keeps it reachable.
+ */
+public final class DrawerRow {
+
+    private final View rowView;
+
+    public DrawerRow(View parent,
+              int iconRes,
+              String primaryText,
+              String secondaryText,
+              a_2<r> callback) {
+        g.b(parent, "parent");
+        g.b(primaryText, "primaryText");
+        this.rowView = parent;
+        final View root = rowView;
+
+        ImageView img = root.findViewById(ResourceIds.row_icon);
+        // 8 is View.GONE and 0 is View.VISIBLE. An icon resource of 0 means the row has no icon.
+        int iVisibility = 8;
+        if (iconRes != 0) {
+            img.setImageResource(iconRes);
+            ImageView icon = root.findViewById(ResourceIds.row_icon);
+            g.a(icon, "row_icon");
+            iVisibility = 0;
+        } else {
+            g.a(img, "row_icon");
+        }
+        img.setVisibility(iVisibility);
+
+        TextView primary = root.findViewById(ResourceIds.row_text_primary);
+        g.a(primary, "row_text_primary");
+        primary.setText(primaryText);
+
+        // Show or hide the secondary text based on whether it is empty
+        this.setSecondaryText(secondaryText);
+
+        // The icon rotates on every click, even when no callback was given.
+        root.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                ImageView img = root.findViewById(ResourceIds.row_icon);
+                g.a(img, "row_icon");
+                rotateIcon(img);
+                if (callback != null) {
+                    (callback).invoke();
+                }
+            }
+        });
+    }
+
+    // Default-argument form: bit 0x10 of the mask leaves out the callback
+    public DrawerRow(View parent, int iconRes, String primaryText, String secondaryText, a_2 callback, int mask, e marker) {
+        // DrawerMenu passes mask 16 for the version row, so that row only animates when clicked.
+        this(parent, iconRes, primaryText, secondaryText, (mask & 0x10) != 0 ? null : callback);
+    }
+
+    private final void rotateIcon(ImageView img) {
+        ObjectAnimator oa = ObjectAnimator.ofFloat(img, View.ROTATION, new float[] {0.0F, 180.0F});
+        g.a(oa, "oa");
+        oa.setDuration(1000L);
+        oa.setInterpolator(new AnticipateOvershootInterpolator());
+        // Mode 2 is reverse. With one repeat the icon turns to 180° and back again, taking two
+        // seconds in total.
+        oa.setRepeatMode(2);
+        oa.setRepeatCount(1);
+        oa.start();
+    }
+
+    public final void setSecondaryText(String text) {
+        TextView secondaryTextView = rowView.findViewById(ResourceIds.row_text_secondary);
+        // A null or empty text hides the secondary line instead of showing a blank one.
+        if (text != null && text.length() != 0) {
+            secondaryTextView.setText(text);
+            secondaryTextView.setVisibility(0);
+        } else {
+            secondaryTextView.setVisibility(8);
+        }
+    }
+}
