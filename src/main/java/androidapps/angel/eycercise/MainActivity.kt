@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity() {
         }
 
     private fun setupBrightness() {
-        var brightness = AppPrefs.getBrightnessAlpha(this)
+        var brightness = AppPrefs.INSTANCE.getBrightnessAlpha(this)
         mask_layer.setAlpha(brightness)
         // Stored as an alpha from 0 to 1, shown as 0 to 100, so 0.35 becomes 35. It is set before
         // the listener is attached, so this does not fire onProgressChanged.
@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity() {
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             // Saved only when the drag ends, not on every step of progress.
-            override fun onStopTrackingTouch(seekBar: SeekBar?) = AppPrefs.setBrightnessAlpha(this@MainActivity, brightness)
+            override fun onStopTrackingTouch(seekBar: SeekBar?) = AppPrefs.INSTANCE.setBrightnessAlpha(this@MainActivity, brightness)
         })
     }
 
@@ -356,7 +356,7 @@ class MainActivity : AppCompatActivity() {
             if (exercises.isEmpty()) {
                 Toast.makeText(this, R.string.no_animation_set, Toast.LENGTH_LONG).show()
             } else {
-                set.playSequentially(AnimatedPath.factory.createPaths(eye, displaySize, eyeIndex, exercises).map {
+                set.playSequentially(AnimatedPath.factory.createAll(eye, displaySize, eyeIndex, exercises).map {
                     it.createAnimator()
                 })
 

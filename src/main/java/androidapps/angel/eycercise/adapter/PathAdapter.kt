@@ -310,7 +310,7 @@ class PathAdapter(
             }
 
             // type
-            val position = CountOptions.values.indexOf(pathData.pathType)
+            val position = CountOptions.INSTANCE.values.indexOf(pathData.pathType)
             // Passing false to setSelection can still fire onItemSelected. setPathType ignores an
             // unchanged type, so that echo neither calls the callback nor rebinds in a loop. The
             // spinner's entry order must match CountOptions.values, because the index is used

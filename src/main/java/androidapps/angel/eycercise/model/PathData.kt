@@ -7,7 +7,7 @@ import android.util.Log
  * Changing pathType or startLocation after construction re-runs renderer.setExercise, so the
  * renderer stays in step with these two fields.
  */
-class PathData(pathType: Int,
+class PathData @JvmOverloads constructor(pathType: Int,
                var isOn: Boolean = true,
                var duration: Long = 500L,
                var repeatCount: Int = 0,
@@ -25,7 +25,7 @@ class PathData(pathType: Int,
             renderer.setExercise(pathType, value)
         }
 
-    var ready = false
+    var isReady = false
 
     val renderer = ExerciseImage(pathType, startLocation)
 
@@ -58,8 +58,8 @@ class PathData(pathType: Int,
                    duration: Long = 500L,
                    repeatCount: Int = 0,
                    repeatMode: Int = 1,
-                   startLocation: Int = 0): PathData {
-            return PathData(pathType, isOn = true, duration, repeatCount, repeatMode, startLocation)
+                   location: Int = 0): PathData {
+            return PathData(pathType, isOn = true, duration, repeatCount, repeatMode, location)
         }
 
         fun parse(line: String): PathData? {
@@ -76,7 +76,7 @@ class PathData(pathType: Int,
             try {
                 val pathType = parts[0].trim().toInt()
                 // Unknown types are rejected before a renderer is built for them.
-                if (pathType !in CountOptions.VALUES) {
+                if (pathType !in CountOptions.INSTANCE.values) {
                     logDebug("Unknown path type: ${parts[0]}")
                     return null
                 }

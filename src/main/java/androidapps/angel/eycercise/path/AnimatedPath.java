@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidapps.angel.eycercise.model.PathData;
 
-import d.j;
-import d.s.g;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,26 +182,26 @@ public class AnimatedPath extends Path {
         }
       }
 
-      final List<AnimatedPath> paths = g.c(pathList);
+      final List<AnimatedPath> paths = CollectionsKt.toList(pathList);
 
       // Consecutive enabled entries are joined by a segment between their start locations.
-      final Iterable pairs = g.f(onPathData);
+      final Iterable pairs = CollectionsKt.zipWithNext(onPathData);
       // This must run after the paths are created, because their constructors overwrite the start
       // locations these segments read.
       final List<SegmentPath> segments = new ArrayList<>();
-      for (j pair : (Iterable<j>) pairs) {
+      for (Pair pair : (Iterable<Pair>) pairs) {
         segments.add(new SegmentPath(view, displaySize, side,
-            ((PathData) pair.c()).getStartLocation(), ((PathData) pair.d()).getStartLocation()));
+            ((PathData) pair.getFirst()).getStartLocation(), ((PathData) pair.getSecond()).getStartLocation()));
       }
 
       // Paths and segments alternate; the paths without a segment are appended at the end.
-      final Iterable zipped = g.a((Iterable) paths, (Iterable) segments);
+      final Iterable zipped = CollectionsKt.zip((Iterable) paths, (Iterable) segments);
       final ArrayList<AnimatedPath> result = new ArrayList<>();
-      for (j pair : (Iterable<j>) zipped) {
-        result.addAll(g.a(new AnimatedPath[]{(AnimatedPath) pair.c(), (AnimatedPath) pair.d()}));
+      for (Pair pair : (Iterable<Pair>) zipped) {
+        result.addAll(CollectionsKt.listOf(new AnimatedPath[]{(AnimatedPath) pair.getFirst(), (AnimatedPath) pair.getSecond()}));
       }
 
-      return g.b(result, g.b(paths, segments.size()));
+      return CollectionsKt.plus(result, CollectionsKt.drop(paths, segments.size()));
     }
   }
 

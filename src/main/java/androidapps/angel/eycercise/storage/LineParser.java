@@ -2,14 +2,14 @@ package androidapps.angel.eycercise.storage;
 
 import androidapps.angel.eycercise.model.PathData;
 
-import d.x.c.b_2;
-import d.x.d.g;
-import d.x.d.h;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared instance used by readPaths for each line it reads.
  */
-final class LineParser extends h<PathData> implements b_2<String, PathData> {
+final class LineParser extends Lambda<PathData> implements Function1<String, PathData> {
 
     public static final LineParser instance = new LineParser();
 
@@ -18,8 +18,8 @@ final class LineParser extends h<PathData> implements b_2<String, PathData> {
     }
 
     @Override
-    public final PathData a(String line) {
-        g.b(line, "line");
+    public final PathData invoke(String line) {
+        Intrinsics.checkNotNullParameter(line, "line");
         // The result is whatever parse returns for this line.
         PathData data = PathData.Companion.parse(line);  // Try to parse the line
         return data;

@@ -5,9 +5,12 @@ import android.util.Log;
 
 import androidapps.angel.eycercise.model.PathData;
 
-import d.a0.d_2;
-import d.b0.c_2;
-import d.x.d.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -38,7 +41,7 @@ public final class PathFileStore {
     public final List<PathData> readPaths(Context context) {
         List<PathData> list;
 
-        g.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         try {
             // Always the same file in the app's internal files directory. writePaths uses the same
@@ -46,25 +49,25 @@ public final class PathFileStore {
             File file = new File(context.getFilesDir(), "paths.txt");
             BufferedReader reader;
 
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), c_2.a));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), Charsets.UTF_8));
 
             Throwable ex = null;
             try {
                 // Read and parse lines, if possible
-                list = d_2.d(d_2.c(d_2.b(d.w.c_2.a(reader), LineParser.instance)));
+                list = SequencesKt.toList(SequencesKt.filterNotNull(SequencesKt.map(TextStreamsKt.lineSequence(reader), LineParser.instance)));
             } catch (Throwable e) {
                 // The failure is recorded before rethrowing so the finally call receives it
                 // together with the reader.
                 ex = e;
                 throw e;
             } finally {
-                d.w.a_2.a(reader, ex);
+                CloseableKt.closeFinally(reader, ex);
             }
         } catch (Exception e) {
             // Any exception, including a missing file, is logged here and does not reach the
             // caller.
             this.log("Error file read: " + e);
-            list = d.s.g.a();
+            list = CollectionsKt.emptyList();
         }
 
         return list;
@@ -74,8 +77,8 @@ public final class PathFileStore {
      * Write the provided list of paths to the file
      */
     public final void writePaths(Context context, List<PathData> list) {
-        g.b(context, "context");
-        g.b(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "list");
 
         // FileOutputStream without append replaces the whole file, so the list passed in becomes
         // the complete stored set.
@@ -83,7 +86,7 @@ public final class PathFileStore {
         BufferedWriter w;
 
         try {
-            w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), c_2.a));
+            w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), Charsets.UTF_8));
 
             Throwable ex = null;
             try {
@@ -101,7 +104,7 @@ public final class PathFileStore {
                 ex = e;
                 throw e;
             } finally {
-                d.w.a_2.a(w, ex);
+                CloseableKt.closeFinally(w, ex);
             }
         } catch (Exception e) {
             // Write failures are only logged, and the caller gets no signal.

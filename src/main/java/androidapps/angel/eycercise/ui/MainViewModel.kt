@@ -26,11 +26,11 @@ class MainViewModel : ViewModel() {
 
     private val listData = MutableLiveData<List<PathData>>()
 
-    fun getListFromFile(context: Context) {
+    fun loadListFromFile(context: Context) {
         logDebug("getting list")
         readJob = JobLauncher.launch(
                 {
-                    PathFileStore.readPaths(context)
+                    PathFileStore.instance.readPaths(context)
                 },
                 { list ->
                     logDebug("found list: ${list?.size}")
@@ -40,7 +40,7 @@ class MainViewModel : ViewModel() {
         )
     }
 
-    fun setList(context: Context, list: List<PathData>) {
+    fun saveList(context: Context, list: List<PathData>) {
         logDebug("saving list")
         // Observers see the new list at once, before the save completes.
         listData.postValue(list)
@@ -54,7 +54,7 @@ class MainViewModel : ViewModel() {
         }
         saveJob = JobLauncher.launch(
                 {
-                    PathFileStore.writePaths(context, list)
+                    PathFileStore.instance.writePaths(context, list)
                 },
                 {
                     logDebug("saved list: ${list.size}")

@@ -15,7 +15,7 @@ import androidapps.angel.eycercise.R;
 import androidapps.angel.eycercise.ResourceIds;
 import androidapps.angel.eycercise.prefs.AppPrefs;
 
-import d.x.d.m;
+import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -55,24 +55,24 @@ public final class AboutDialog extends Dialog {
    */
   private void setupTextSizeControls() {
     AppPrefs appPrefs = AppPrefs.INSTANCE;
-    m textSize = new m();
-    textSize.e = appPrefs.getAboutTextSize(getContext());
+    Ref.FloatRef textSize = new Ref.FloatRef();
+    textSize.element = appPrefs.getAboutTextSize(getContext());
 
     SeekBar seekBar = findViewById(ResourceIds.sb_text_size);
     // Progress is text size minus 10 and max is 25, so sizes span 10 to 35 sp. For example, the
     // stored default 16 gives progress 6.
-    seekBar.setProgress((int) (textSize.e - 10));
+    seekBar.setProgress((int) (textSize.element - 10));
     seekBar.setMax(25);
 
     // Applied explicitly because the listener is attached only after the progress has been set.
-    applyTextSize(textSize.e);
+    applyTextSize(textSize.element);
 
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // fromUser is not checked, so programmatic progress changes also resize the text.
-        textSize.e = progress + 10.0f;
-        applyTextSize(textSize.e);
+        textSize.element = progress + 10.0f;
+        applyTextSize(textSize.element);
       }
 
       @Override
@@ -82,7 +82,7 @@ public final class AboutDialog extends Dialog {
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
         // Saved only when a drag ends, giving one write per gesture rather than one per step.
-        AppPrefs.INSTANCE.setAboutTextSize(getContext(), textSize.e);
+        AppPrefs.INSTANCE.setAboutTextSize(getContext(), textSize.element);
       }
     });
   }

@@ -1,5 +1,6 @@
 package androidapps.angel.eycercise.ui.dialog;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -19,10 +20,11 @@ import androidapps.angel.eycercise.adapter.PathAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.r;
-import d.x.c.d_2;
-import d.x.d.e;
-import d.x.d.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -39,7 +41,7 @@ public final class SettingsDialog extends Dialog {
   /**
    * callback receiving the paths when the dialog is dismissed
    */
-  private final d.x.c.b_2<List<PathData>, r> callback;
+  private final Function1<List<PathData>, Unit> callback;
   /**
    * adapter to handle the manipulations of paths
    */
@@ -54,9 +56,9 @@ public final class SettingsDialog extends Dialog {
   private int itemCount;
 
   public SettingsDialog(@NotNull final Context context, @NotNull List<PathData> list,
-      @NotNull d.x.c.b_2<? super List<PathData>, r> cb) {
+      @NotNull Function1<? super List<PathData>, Unit> cb) {
     super(context);
-    callback = (d.x.c.b_2<List<PathData>, r>) cb;
+    callback = (Function1<List<PathData>, Unit>) cb;
     adapter = new PathAdapter(new MovedCallback());
     // -1 means no item is selected.
     selectedIndex = -1;
@@ -112,7 +114,7 @@ public final class SettingsDialog extends Dialog {
         () -> {
           // postpone to get the scroll while moving
           if (index >= 0) {
-            rvList.h(index);
+            rvList.scrollToPosition(index);
           }
           showItem(data, index, totalCount);
         }
@@ -204,10 +206,10 @@ public final class SettingsDialog extends Dialog {
   private void setupButtons() {
     // A new path starts with the first count option, which is 1.
     Button btnAdd = findViewById(ResourceIds.btn_add);
-    // 58 and null select the default values of the omitted constructor parameters
+    // isOn, repeatCount, repeatMode and startLocation keep PathData's defaults
     btnAdd.setOnClickListener(v -> adapter.addPath(
-        new PathData(CountOptions.INSTANCE.getValues()[0].intValue(), false, 2000L, 0, 0, 0, 58,
-            null)));
+        new PathData(CountOptions.INSTANCE.getValues()[0].intValue(), true, 2000L, 0,
+            ValueAnimator.RESTART, 0)));
     Button btnMoveUp = findViewById(ResourceIds.btn_move_up);
     btnMoveUp.setOnClickListener(v -> {
       // Swap first, then shift selectedIndex the same way so it keeps pointing at the moved item.
@@ -216,7 +218,7 @@ public final class SettingsDialog extends Dialog {
       updateControls();
       if (selectedIndex >= 0) {
         RecyclerView rvList = findViewById(ResourceIds.rv_order);
-        rvList.h(selectedIndex);
+        rvList.scrollToPosition(selectedIndex);
       }
     });
     Button btnMoveDown = findViewById(ResourceIds.btn_move_down);
@@ -226,7 +228,7 @@ public final class SettingsDialog extends Dialog {
       updateControls();
       if (selectedIndex >= 0) {
         RecyclerView rvList = findViewById(ResourceIds.rv_order);
-        rvList.h(selectedIndex);
+        rvList.scrollToPosition(selectedIndex);
       }
     });
     Button btnDelete = findViewById(ResourceIds.btn_delete);
@@ -276,7 +278,7 @@ public final class SettingsDialog extends Dialog {
     SettingsLog.logDebug(Companion, "dismissing callback.");
     // Paths go to the callback before the window closes. The OK button and cancel() both route
     // through dismiss, so the list is handed back either way.
-    callback.a(adapter.getPaths());
+    callback.invoke(adapter.getPathList());
     super.dismiss();
   }
 
@@ -287,7 +289,7 @@ public final class SettingsDialog extends Dialog {
     /**
      * The argument is ignored; Companion is built with null.
      */
-    public SettingsLog(e marker) {
+    public SettingsLog(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -304,17 +306,17 @@ public final class SettingsDialog extends Dialog {
   /**
    * Implementation of the callback when the item is moved.
    */
-  private final class MovedCallback extends h implements d_2 {
+  private final class MovedCallback extends Lambda implements Function3 {
     MovedCallback() {
       super(3);
     }
 
     @Override
-    public Object a(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object obj, Object obj2, Object obj3) {
       // Unpacks the three untyped arguments. A first argument that is not PathData, or an index or
       // count that is not a Number, throws ClassCastException.
       a((PathData) obj, ((Number) obj2).intValue(), ((Number) obj3).intValue());
-      return r.a;
+      return Unit.INSTANCE;
     }
 
     public final void a(@NotNull PathData data, int index, int totalCount) {

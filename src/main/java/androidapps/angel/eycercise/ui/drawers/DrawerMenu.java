@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import androidapps.angel.eycercise.R;
 import androidapps.angel.eycercise.ResourceIds;
 
-import d.r;
-import d.x.c.a_2;
-import d.x.c.b_2;
-import d.x.d.g;
-import d.x.d.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Binds the fixed rows of the drawer's about group and turns row clicks into DrawerAction values.
@@ -21,17 +21,17 @@ public final class DrawerMenu {
     // Internal function to execute action of a selected row in the drawer menu
     private final void performAction(DrawerAction action) {
         // A null callback is accepted, and then clicks only animate the row icon.
-        b_2<DrawerAction, r> handler = this.callback;
+        Function1<DrawerAction, Unit> handler = this.callback;
         if (handler != null) {
-            handler.a(action);
+            handler.invoke(action);
         }
     }
 
-    private final b_2<DrawerAction, r> callback;
+    private final Function1<DrawerAction, Unit> callback;
 
-    public DrawerMenu(b_2<? super DrawerAction, r> callback) {
+    public DrawerMenu(Function1<? super DrawerAction, Unit> callback) {
         // Unchecked cast. The handler only receives DrawerAction values.
-        this.callback = (b_2<DrawerAction, r>) callback;
+        this.callback = (Function1<DrawerAction, Unit>) callback;
     }
 
     /**
@@ -40,35 +40,35 @@ public final class DrawerMenu {
      */
     public final void bind(Context context, ViewGroup vg) {
         String title, text;
-        g.b(context, "context");
-        g.b(vg, "vg");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(vg, "vg");
 
         // Version row
         View rowView = vg.findViewById(ResourceIds.drawer_group_about_row_1);
-        g.a(rowView, "vg.drawer_group_about_row_1");
+        Intrinsics.checkNotNullExpressionValue(rowView, "vg.drawer_group_about_row_1");
         title = context.getString(R.string.action_version);
-        g.a(title, "context.getString(R.string.action_version)");
+        Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.action_version)");
         // Shows the literal "1.0.1" as its secondary text. Mask 16 drops the callback, so this row
         // reports no action.
         new DrawerRow(rowView, R.drawable.nav_ic_version, title, "1.0.1", null, 16, null);
 
         // About
         rowView = vg.findViewById(ResourceIds.drawer_group_about_row_2);
-        g.a(rowView, "vg.drawer_group_about_row_2");
+        Intrinsics.checkNotNullExpressionValue(rowView, "vg.drawer_group_about_row_2");
         title = context.getString(R.string.action_about_this_app);
-        g.a(title, "context.getString(R.string.action_about_this_app)");
+        Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.action_about_this_app)");
         text = context.getString(R.string.detail_about_this_app);
 
         // Each local class routes a click to performAction with one fixed action. Because of this,
         // the menu callback decides what happens.
-        class AboutAction extends h implements a_2 {
+        class AboutAction extends Lambda implements Function0 {
             AboutAction() {
                 super(0);
             }
 
             public Object invoke() {
                 this.invoke_2();
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke_2() {
@@ -81,19 +81,19 @@ public final class DrawerMenu {
 
         // Share
         rowView = vg.findViewById(ResourceIds.drawer_group_about_row_3);
-        g.a(rowView, "vg.drawer_group_about_row_3");
+        Intrinsics.checkNotNullExpressionValue(rowView, "vg.drawer_group_about_row_3");
         title = context.getString(R.string.action_share);
-        g.a(title, "context.getString(R.string.action_share)");
+        Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.action_share)");
         text = context.getString(R.string.summary_share);
 
-        class ShareAction extends h implements a_2 {
+        class ShareAction extends Lambda implements Function0 {
             ShareAction() {
                 super(0);
             }
 
             public Object invoke() {
                 this.invoke_2();
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke_2() {
@@ -105,19 +105,19 @@ public final class DrawerMenu {
 
         // Ratings
         rowView = vg.findViewById(ResourceIds.drawer_group_about_row_4);
-        g.a(rowView, "vg.drawer_group_about_row_4");
+        Intrinsics.checkNotNullExpressionValue(rowView, "vg.drawer_group_about_row_4");
         title = context.getString(R.string.action_ratings);
-        g.a(title, "context.getString(R.string.action_ratings)");
+        Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.action_ratings)");
         text = context.getString(R.string.summary_ratings);
 
-        class RatingsAction extends h implements a_2 {
+        class RatingsAction extends Lambda implements Function0 {
             RatingsAction() {
                 super(0);
             }
 
             public Object invoke() {
                 this.invoke_2();
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke_2() {

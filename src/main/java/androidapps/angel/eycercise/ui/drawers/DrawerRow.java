@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidapps.angel.eycercise.ResourceIds;
 
-import d.r;
-import d.x.c.a_2;
-import d.x.d.e;
-import d.x.d.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills an existing row view with an icon and texts. The object is not stored by callers. The
@@ -25,9 +25,9 @@ public final class DrawerRow {
               int iconRes,
               String primaryText,
               String secondaryText,
-              a_2<r> callback) {
-        g.b(parent, "parent");
-        g.b(primaryText, "primaryText");
+              Function0<Unit> callback) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(primaryText, "primaryText");
         this.rowView = parent;
         final View root = rowView;
 
@@ -37,15 +37,15 @@ public final class DrawerRow {
         if (iconRes != 0) {
             img.setImageResource(iconRes);
             ImageView icon = root.findViewById(ResourceIds.row_icon);
-            g.a(icon, "row_icon");
+            Intrinsics.checkNotNullExpressionValue(icon, "row_icon");
             iVisibility = 0;
         } else {
-            g.a(img, "row_icon");
+            Intrinsics.checkNotNullExpressionValue(img, "row_icon");
         }
         img.setVisibility(iVisibility);
 
         TextView primary = root.findViewById(ResourceIds.row_text_primary);
-        g.a(primary, "row_text_primary");
+        Intrinsics.checkNotNullExpressionValue(primary, "row_text_primary");
         primary.setText(primaryText);
 
         // Show or hide the secondary text based on whether it is empty
@@ -55,7 +55,7 @@ public final class DrawerRow {
         root.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ImageView img = root.findViewById(ResourceIds.row_icon);
-                g.a(img, "row_icon");
+                Intrinsics.checkNotNullExpressionValue(img, "row_icon");
                 rotateIcon(img);
                 if (callback != null) {
                     (callback).invoke();
@@ -65,14 +65,14 @@ public final class DrawerRow {
     }
 
     // Default-argument form: bit 0x10 of the mask leaves out the callback
-    public DrawerRow(View parent, int iconRes, String primaryText, String secondaryText, a_2 callback, int mask, e marker) {
+    public DrawerRow(View parent, int iconRes, String primaryText, String secondaryText, Function0 callback, int mask, DefaultConstructorMarker marker) {
         // DrawerMenu passes mask 16 for the version row, so that row only animates when clicked.
         this(parent, iconRes, primaryText, secondaryText, (mask & 0x10) != 0 ? null : callback);
     }
 
     private final void rotateIcon(ImageView img) {
         ObjectAnimator oa = ObjectAnimator.ofFloat(img, View.ROTATION, new float[] {0.0F, 180.0F});
-        g.a(oa, "oa");
+        Intrinsics.checkNotNullExpressionValue(oa, "oa");
         oa.setDuration(1000L);
         oa.setInterpolator(new AnticipateOvershootInterpolator());
         // Mode 2 is reverse. With one repeat the icon turns to 180° and back again, taking two

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidapps.angel.eycercise.R;
 
-import d.r;
-import d.x.c.b_2;
-import d.x.d.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a SeekBar whose progress starts at 0, shifting it by the minimum so the bar covers
@@ -28,26 +28,26 @@ public final class NumberSliderView {
                             int title,
                             int min,
                             int max,
-                            final b_2<? super Integer, r> callback) {
-        g.b(view, "parentView");
-        g.b(callback, "callback");
+                            final Function1<? super Integer, Unit> callback) {
+        Intrinsics.checkNotNullParameter(view, "parentView");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.minValue = min;
         // Stays at the minimum until setCurrentValue or a finished drag changes it.
         this.currentValue = minValue;
         View inf = view.findViewById(R.id.tv_min);
-        g.a(inf, "findViewById(R.id.tv_min)");
+        Intrinsics.checkNotNullExpressionValue(inf, "findViewById(R.id.tv_min)");
         this.minLabel = (TextView) inf;
         View inf1 = view.findViewById(R.id.tv_max);
-        g.a(inf1, "findViewById(R.id.tv_max)");
+        Intrinsics.checkNotNullExpressionValue(inf1, "findViewById(R.id.tv_max)");
         this.maxLabel = (TextView) inf1;
         View inf2 = view.findViewById(R.id.tv_sb_title);
-        g.a(inf2, "findViewById(R.id.tv_sb_title)");
+        Intrinsics.checkNotNullExpressionValue(inf2, "findViewById(R.id.tv_sb_title)");
         this.titleLabel = (TextView) inf2;
         View inf3 = view.findViewById(R.id.tv_value);
-        g.a(inf3, "findViewById(R.id.tv_value)");
+        Intrinsics.checkNotNullExpressionValue(inf3, "findViewById(R.id.tv_value)");
         this.valueLabel = (TextView) inf3;
         View inf4 = view.findViewById(R.id.sb);
-        g.a(inf4, "findViewById(R.id.sb)");
+        Intrinsics.checkNotNullExpressionValue(inf4, "findViewById(R.id.sb)");
         this.seekBar = (SeekBar) inf4;
 
         minLabel.setText(String.valueOf(minValue));
@@ -77,7 +77,7 @@ public final class NumberSliderView {
                     // drags that return to the same value, are never reported.
                     if (value != getCurrentValue()) {
                         updateCurrentValue(value);
-                        callback.a(getCurrentValue());
+                        callback.invoke(getCurrentValue());
                     }
                 }
             }
