@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -40,15 +41,17 @@ public class SplashActivityTest {
 
     @Test
     public void startShowsVersionCountsLaunchAndOpensMainAfterTwoSeconds() {
-        // Only created: resuming would run the logo's swing, and with it the clock, past 2 s.
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        // The logo's swing then moves only as the clock is advanced.
+        ShadowChoreographer.setPaused(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView version = splash.findViewById(R.id.version);
         assertEquals("Version 1.0.1", version.getText().toString());
         assertEquals(1, loadCount(splash));
 
         ShadowActivity shadow = shadowOf(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1990));
         assertNull(shadow.getNextStartedActivityForResult());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertNotNull(started);
         assertEquals(MainActivity.class.getName(), started.intent.getComponent().getClassName());
