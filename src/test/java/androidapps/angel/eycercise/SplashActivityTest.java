@@ -41,9 +41,12 @@ public class SplashActivityTest {
 
     @Test
     public void startShowsVersionCountsLaunchAndOpensMainAfterTwoSeconds() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         // The logo's swing then moves only as the clock is advanced.
         ShadowChoreographer.setPaused(true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         TextView version = splash.findViewById(R.id.version);
         assertEquals("Version 1.0.1", version.getText().toString());
         assertEquals(1, loadCount(splash));
@@ -57,6 +60,8 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1980, started.requestCode);
         assertFalse(splash.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started.intent).setup().get();
+        assertTrue(main.findViewById(R.id.fab).isShown());
 
         // A splash made while MainActivity is open goes straight on to it.
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
