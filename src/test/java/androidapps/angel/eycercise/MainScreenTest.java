@@ -155,9 +155,22 @@ public class MainScreenTest {
         }
     }
 
+    /** The whole view, top to bottom, lies inside the window. */
+    private static void assertInsideWindow(MainActivity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int windowHeight = activity.getWindow().getDecorView().getHeight();
+        assertTrue(location[1] + ".." + (location[1] + view.getHeight()) + " in " + windowHeight,
+            location[1] >= 0 && location[1] + view.getHeight() <= windowHeight);
+    }
+
     @Test
     public void brightnessBarDimsTheScreenAndIsRestoredAfterTheDragEnds() {
         MainActivity activity = startMain();
+        advance(16); // one frame lays the screen out, with the app bar expanded
+        assertInsideWindow(activity, R.id.sb_brightness);
+        assertInsideWindow(activity, R.id.fab);
         SeekBar bar = activity.findViewById(R.id.sb_brightness);
         bar.setProgress(40);
         assertEquals(0.4f, activity.findViewById(R.id.mask_layer).getAlpha(), 1e-6f);
