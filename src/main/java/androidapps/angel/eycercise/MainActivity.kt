@@ -199,7 +199,8 @@ class MainActivity : AppCompatActivity() {
                     onPressDown()
                     true
                 }
-                MotionEvent.ACTION_UP -> {
+                // A parent that takes over the gesture, such as the drawer, sends CANCEL instead of UP.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     onPressUp()
                     true
                 }
@@ -215,6 +216,12 @@ class MainActivity : AppCompatActivity() {
         openDialog?.dismiss()
         openDialog = null
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        // The endless pulse after a finished run stops with the screen.
+        fabPulseAnimator?.cancel()
+        super.onDestroy()
     }
 
     private fun onPressUp() {

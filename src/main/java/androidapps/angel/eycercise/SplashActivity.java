@@ -141,6 +141,13 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left, or recreated, before the 2 s delay ends does not open MainActivity.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public static final class Companion {
         public final int log(String message) {
             return Log.d("Sample: SplashA", message);

@@ -1,8 +1,10 @@
 package androidapps.angel.eycercise;
 
+import static androidapps.angel.eycercise.AppTestSupport.paths;
 import static androidapps.angel.eycercise.AppTestSupport.pathsFile;
 import static androidapps.angel.eycercise.AppTestSupport.startMain;
 import static androidapps.angel.eycercise.AppTestSupport.startMainWithPaths;
+import static androidapps.angel.eycercise.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +31,10 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
@@ -102,13 +106,25 @@ public class MainScreenTest {
         for (View view : backgroundViews(activity)) {
             assertEquals(1f, view.getAlpha(), 0f);
         }
+
+        // A parent that takes the gesture, such as a drawer swipe, sends cancel instead of up.
+        touch(fab, MotionEvent.ACTION_DOWN);
+        advance(20);
+        touch(fab, MotionEvent.ACTION_CANCEL);
+        advance(820);
+        assertEquals(View.INVISIBLE, left.getVisibility());
+        for (View view : backgroundViews(activity)) {
+            assertEquals(1f, view.getAlpha(), 0f);
+        }
     }
 
     @Test
     public void runLeftToEndVibratesAndKeepsTheButtonPulsing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Files.write(pathsFile(context).toPath(), "5, true, 1000, 0, 1, 0\n".getBytes(StandardCharsets.UTF_8));
-        MainActivity activity = startMainWithPaths(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitUntil(() -> paths(activity) != null && paths(activity).size() == 1);
         View fab = activity.findViewById(R.id.fab);
         View left = activity.findViewById(R.id.iv_left);
 
@@ -118,11 +134,17 @@ public class MainScreenTest {
         assertEquals(3000L, vibrator(activity).getMilliseconds());
 
         Set<Float> scales = new HashSet<>();
-        for (int i = 0; i < 20; i++) {
-            advance(250);
+        for (int i = 0; i < 3; i++) {
+            advance(100);
             scales.add(fab.getScaleX());
         }
         assertTrue(scales.size() > 2);
+
+        // Leaving the screen stops the endless pulse. (Robolectric plays an endless repeat only once.)
+        controller.pause().stop().destroy();
+        float scale = fab.getScaleX();
+        advance(100);
+        assertEquals(scale, fab.getScaleX(), 0f);
     }
 
     @Test
