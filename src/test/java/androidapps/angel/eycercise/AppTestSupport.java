@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts MainActivity as the app does and waits for the file work that it runs in the background. */
 final class AppTestSupport {
@@ -30,9 +31,15 @@ final class AppTestSupport {
 
     /** Starts MainActivity and waits until its list holds the given number of paths. */
     static MainActivity startMainWithPaths(int count) {
-        MainActivity activity = startMain();
+        return buildMainWithPaths(count).get();
+    }
+
+    /** As startMainWithPaths, keeping the controller that moves the activity through its lifecycle. */
+    static ActivityController<MainActivity> buildMainWithPaths(int count) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         waitUntil(() -> paths(activity) != null && paths(activity).size() == count);
-        return activity;
+        return controller;
     }
 
     static List<PathData> paths(MainActivity activity) {

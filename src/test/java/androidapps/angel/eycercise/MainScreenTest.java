@@ -1,10 +1,9 @@
 package androidapps.angel.eycercise;
 
-import static androidapps.angel.eycercise.AppTestSupport.paths;
+import static androidapps.angel.eycercise.AppTestSupport.buildMainWithPaths;
 import static androidapps.angel.eycercise.AppTestSupport.pathsFile;
 import static androidapps.angel.eycercise.AppTestSupport.startMain;
 import static androidapps.angel.eycercise.AppTestSupport.startMainWithPaths;
-import static androidapps.angel.eycercise.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -122,9 +120,8 @@ public class MainScreenTest {
     public void runLeftToEndVibratesAndKeepsTheButtonPulsing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Files.write(pathsFile(context).toPath(), "5, true, 1000, 0, 1, 0\n".getBytes(StandardCharsets.UTF_8));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = buildMainWithPaths(1);
         MainActivity activity = controller.get();
-        waitUntil(() -> paths(activity) != null && paths(activity).size() == 1);
         View fab = activity.findViewById(R.id.fab);
         View left = activity.findViewById(R.id.iv_left);
 
