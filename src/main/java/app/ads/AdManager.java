@@ -37,22 +37,22 @@ public final class AdManager {
         // The interstitial is built only when a listener is given; without one,
         // isInterstitialLoaded stays false.
         if (onAdClosedListener != null) {
-            InterstitialAd mInterstitialAd = new InterstitialAd(context);
+            InterstitialAd interstitialAd = new InterstitialAd(context);
 
-            mInterstitialAd.setAdUnitId(context.getString(R.string.admob_ad_unit_id_interstitial));
+            interstitialAd.setAdUnitId(context.getString(R.string.admob_ad_unit_id_interstitial));
 
-            mInterstitialAd.loadAd(buildAdRequest());
+            interstitialAd.loadAd(buildAdRequest());
 
-            mInterstitialAd.setAdListener(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // The next load is requested before the listener runs, whatever the listener
                     // then does.
                     loadInterstitial();
                     onAdClosedListener.onAdClosed();
                 }
             });
-            this.interstitial = mInterstitialAd;
+            this.interstitial = interstitialAd;
         }
     }
 
@@ -62,11 +62,11 @@ public final class AdManager {
      */
     private AdRequest buildAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.b("82EEBC43C3B053B0BC5D3EA38B53DCB8");
-        builder.b("79F1616FD213D4D4EBFFDB052167627A");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("82EEBC43C3B053B0BC5D3EA38B53DCB8");
+        builder.addTestDevice("79F1616FD213D4D4EBFFDB052167627A");
 
-        return builder.a();
+        return builder.build();
     }
 
     private void loadInterstitial() {
@@ -74,11 +74,11 @@ public final class AdManager {
     }
 
     public boolean isInterstitialLoaded() {
-        return interstitial != null && interstitial.b();
+        return interstitial != null && interstitial.isLoaded();
     }
 
     public void showInterstitial() {
-        if (interstitial != null) interstitial.c();
+        if (interstitial != null) interstitial.show();
     }
 
     public static interface OnAdClosedListener {
