@@ -64,8 +64,7 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
         // 1980 must match the check in onActivityResult, or the splash never finishes and
         // splashEnabled stays false.
         this.startActivityForResult(new Intent((Context) this, MainActivity.class), 1980);
-        // android.R.anim.fade_in, android.R.anim.fade_out
-        this.overridePendingTransition(17432576, 17432577);
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     /**
@@ -127,7 +126,7 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
             // taking 2 × 1000 ms. It ends as the 2000 ms delay below fires.
             oa.setDuration(1000L);
             oa.setInterpolator(new OvershootInterpolator());
-            oa.setRepeatMode(2);
+            oa.setRepeatMode(ObjectAnimator.REVERSE);
             oa.setRepeatCount(1);
             oa.start();
             this.handler.postDelayed((Runnable) (new Runnable() {

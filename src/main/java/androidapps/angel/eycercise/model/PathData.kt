@@ -57,7 +57,7 @@ class PathData @JvmOverloads constructor(pathType: Int,
         fun create(pathType: Int,
                    duration: Long = 500L,
                    repeatCount: Int = 0,
-                   repeatMode: Int = 1,
+                   repeatMode: Int = ValueAnimator.RESTART,
                    location: Int = 0): PathData {
             return PathData(pathType, isOn = true, duration, repeatCount, repeatMode, location)
         }

@@ -32,13 +32,13 @@ public final class DrawerRow {
         final View root = rowView;
 
         ImageView img = root.findViewById(ResourceIds.row_icon);
-        // 8 is View.GONE and 0 is View.VISIBLE. An icon resource of 0 means the row has no icon.
-        int iVisibility = 8;
+        // An icon resource of 0 means the row has no icon.
+        int iVisibility = View.GONE;
         if (iconRes != 0) {
             img.setImageResource(iconRes);
             ImageView icon = root.findViewById(ResourceIds.row_icon);
             Intrinsics.checkNotNullExpressionValue(icon, "row_icon");
-            iVisibility = 0;
+            iVisibility = View.VISIBLE;
         } else {
             Intrinsics.checkNotNullExpressionValue(img, "row_icon");
         }
@@ -75,9 +75,9 @@ public final class DrawerRow {
         Intrinsics.checkNotNullExpressionValue(oa, "oa");
         oa.setDuration(1000L);
         oa.setInterpolator(new AnticipateOvershootInterpolator());
-        // Mode 2 is reverse. With one repeat the icon turns to 180° and back again, taking two
-        // seconds in total.
-        oa.setRepeatMode(2);
+        // With one repeat in reverse the icon turns to 180° and back again, taking two seconds in
+        // total.
+        oa.setRepeatMode(ObjectAnimator.REVERSE);
         oa.setRepeatCount(1);
         oa.start();
     }
@@ -87,9 +87,9 @@ public final class DrawerRow {
         // A null or empty text hides the secondary line instead of showing a blank one.
         if (text != null && text.length() != 0) {
             secondaryTextView.setText(text);
-            secondaryTextView.setVisibility(0);
+            secondaryTextView.setVisibility(View.VISIBLE);
         } else {
-            secondaryTextView.setVisibility(8);
+            secondaryTextView.setVisibility(View.GONE);
         }
     }
 }
