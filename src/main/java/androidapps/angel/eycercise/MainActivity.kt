@@ -63,14 +63,14 @@ class MainActivity : AppCompatActivity() {
             // The market: scheme needs a store app to handle it. Without one the web page is
             // opened instead.
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
-        } catch (anfe: android.content.ActivityNotFoundException) {
+        } catch (anfe: ActivityNotFoundException) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
         }
     }
 
     private fun shareApp() {
         val shareText = "https://play.google.com/store/apps/details?id=${packageName}"
-        val shareIntent = Intent(android.content.Intent.ACTION_SEND)
+        val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + "(Open in Google Play Store to install)")
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText)

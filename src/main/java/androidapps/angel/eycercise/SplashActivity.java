@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,7 +34,7 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
 
     private AdManager adManager;
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     private boolean showAds = true;
 
@@ -48,11 +47,8 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
         if (this.showAds && this.adManager != null && this.adManager.isInterstitialLoaded()) {
             companion.log("showInterstitial");
 
-            AdManager manager = this.adManager;
-            if (manager != null) {
-                manager.showInterstitial();
-                return;
-            }
+            this.adManager.showInterstitial();
+            return;
         } else {
             companion.log("startMainActivity");
         }
@@ -63,7 +59,7 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
         splashEnabled = false;
         // 1980 must match the check in onActivityResult, or the splash never finishes and
         // splashEnabled stays false.
-        this.startActivityForResult(new Intent((Context) this, MainActivity.class), 1980);
+        this.startActivityForResult(new Intent(this, MainActivity.class), 1980);
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -73,15 +69,14 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
      */
     public View getView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
         View view;
-        Integer key = id;
-        view = (View) this.viewCache.get(key);
+        view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache.put(key, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -112,7 +107,7 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
         this.showAds = AppPrefs.incrementLoadCount(this) > 10;
         if (splashEnabled) {
             TextView versionView = (TextView) this.getView(ResourceIds.version);
-            versionView.setText(this.getString(R.string.version, new Object[]{"1.0.1"}));
+            versionView.setText(this.getString(R.string.version, "1.0.1"));
             if (this.showAds) {
                 Context applicationContext = this.getApplicationContext();
                 // This screen has no banners. Passing this as the listener is what makes AdManager
@@ -121,7 +116,7 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
                 this.adManager = new AdManager(applicationContext, this, banners);
             }
 
-            ObjectAnimator oa = ObjectAnimator.ofFloat((ImageView) this.getView(ResourceIds.iv_logo), View.ROTATION, new float[]{0.0F, 100.0F});
+            ObjectAnimator oa = ObjectAnimator.ofFloat(this.getView(ResourceIds.iv_logo), View.ROTATION, 0.0F, 100.0F);
             // Repeat count 1 in reverse mode swings the logo from 0 to 100 degrees and back,
             // taking 2 × 1000 ms. It ends as the 2000 ms delay below fires.
             oa.setDuration(1000L);
@@ -129,11 +124,11 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
             oa.setRepeatMode(ObjectAnimator.REVERSE);
             oa.setRepeatCount(1);
             oa.start();
-            this.handler.postDelayed((Runnable) (new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 public final void run() {
                     onDelayElapsed(SplashActivity.this);
                 }
-            }), 2000L);
+            }, 2000L);
         } else {
             this.openMainActivity();
         }

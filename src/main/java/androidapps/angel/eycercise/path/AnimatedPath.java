@@ -185,20 +185,20 @@ public class AnimatedPath extends Path {
       final List<AnimatedPath> paths = CollectionsKt.toList(pathList);
 
       // Consecutive enabled entries are joined by a segment between their start locations.
-      final Iterable pairs = CollectionsKt.zipWithNext(onPathData);
+      final List<Pair<PathData, PathData>> pairs = CollectionsKt.zipWithNext(onPathData);
       // This must run after the paths are created, because their constructors overwrite the start
       // locations these segments read.
       final List<SegmentPath> segments = new ArrayList<>();
-      for (Pair pair : (Iterable<Pair>) pairs) {
+      for (Pair<PathData, PathData> pair : pairs) {
         segments.add(new SegmentPath(view, displaySize, side,
-            ((PathData) pair.getFirst()).getStartLocation(), ((PathData) pair.getSecond()).getStartLocation()));
+            pair.getFirst().getStartLocation(), pair.getSecond().getStartLocation()));
       }
 
       // Paths and segments alternate; the paths without a segment are appended at the end.
-      final Iterable zipped = CollectionsKt.zip((Iterable) paths, (Iterable) segments);
+      final List<Pair<AnimatedPath, SegmentPath>> zipped = CollectionsKt.zip(paths, segments);
       final ArrayList<AnimatedPath> result = new ArrayList<>();
-      for (Pair pair : (Iterable<Pair>) zipped) {
-        result.addAll(CollectionsKt.listOf(new AnimatedPath[]{(AnimatedPath) pair.getFirst(), (AnimatedPath) pair.getSecond()}));
+      for (Pair<AnimatedPath, SegmentPath> pair : zipped) {
+        result.addAll(CollectionsKt.listOf(pair.getFirst(), pair.getSecond()));
       }
 
       return CollectionsKt.plus(result, CollectionsKt.drop(paths, segments.size()));

@@ -21,7 +21,6 @@ final class LineParser extends Lambda<PathData> implements Function1<String, Pat
     public final PathData invoke(String line) {
         Intrinsics.checkNotNullParameter(line, "line");
         // The result is whatever parse returns for this line.
-        PathData data = PathData.Companion.parse(line);  // Try to parse the line
-        return data;
+        return PathData.Companion.parse(line);
     }
 }

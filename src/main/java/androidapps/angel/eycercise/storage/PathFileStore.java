@@ -47,9 +47,7 @@ public final class PathFileStore {
             // Always the same file in the app's internal files directory. writePaths uses the same
             // name.
             File file = new File(context.getFilesDir(), "paths.txt");
-            BufferedReader reader;
-
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), Charsets.UTF_8));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), Charsets.UTF_8));
 
             Throwable ex = null;
             try {
@@ -96,8 +94,7 @@ public final class PathFileStore {
                     PathData data = iterator.next();
                     // No separator is written between entries, so each line's end has to come from
                     // toCsvLine.
-                    String lineStr = data.toCsvLine();     // Convert path to a file line
-                    w.write(lineStr);
+                    w.write(data.toCsvLine());
                 }
                 this.log("File lines: " + list.size());
             } catch (Throwable e) {

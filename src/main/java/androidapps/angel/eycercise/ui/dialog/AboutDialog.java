@@ -54,9 +54,8 @@ public final class AboutDialog extends Dialog {
    * Entangle seekbar and textsize
    */
   private void setupTextSizeControls() {
-    AppPrefs appPrefs = AppPrefs.INSTANCE;
     Ref.FloatRef textSize = new Ref.FloatRef();
-    textSize.element = appPrefs.getAboutTextSize(getContext());
+    textSize.element = AppPrefs.INSTANCE.getAboutTextSize(getContext());
 
     SeekBar seekBar = findViewById(ResourceIds.sb_text_size);
     // Progress is text size minus 10 and max is 25, so sizes span 10 to 35 sp. For example, the

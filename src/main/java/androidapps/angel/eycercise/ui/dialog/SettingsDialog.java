@@ -41,7 +41,7 @@ public final class SettingsDialog extends Dialog {
   /**
    * callback receiving the paths when the dialog is dismissed
    */
-  private final Function1<List<PathData>, Unit> callback;
+  private final Function1<? super List<PathData>, Unit> callback;
   /**
    * adapter to handle the manipulations of paths
    */
@@ -58,7 +58,7 @@ public final class SettingsDialog extends Dialog {
   public SettingsDialog(@NotNull final Context context, @NotNull List<PathData> list,
       @NotNull Function1<? super List<PathData>, Unit> cb) {
     super(context);
-    callback = (Function1<List<PathData>, Unit>) cb;
+    callback = cb;
     adapter = new PathAdapter(new MovedCallback());
     // -1 means no item is selected.
     selectedIndex = -1;
@@ -194,10 +194,8 @@ public final class SettingsDialog extends Dialog {
       default:
         break;
     }
-    SettingsLog log = Companion;
-    StringBuilder sb = new StringBuilder().append("updating text to ");
     TextView tvTitle = findViewById(ResourceIds.tv_title);
-    SettingsLog.logDebug(log, sb.append(tvTitle.getText()).toString());
+    SettingsLog.logDebug(Companion, "updating text to " + tvTitle.getText());
   }
 
   /**

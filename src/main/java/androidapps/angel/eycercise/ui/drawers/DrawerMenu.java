@@ -21,17 +21,15 @@ public final class DrawerMenu {
     // Internal function to execute action of a selected row in the drawer menu
     private final void performAction(DrawerAction action) {
         // A null callback is accepted, and then clicks only animate the row icon.
-        Function1<DrawerAction, Unit> handler = this.callback;
-        if (handler != null) {
-            handler.invoke(action);
+        if (this.callback != null) {
+            this.callback.invoke(action);
         }
     }
 
-    private final Function1<DrawerAction, Unit> callback;
+    private final Function1<? super DrawerAction, Unit> callback;
 
     public DrawerMenu(Function1<? super DrawerAction, Unit> callback) {
-        // Unchecked cast. The handler only receives DrawerAction values.
-        this.callback = (Function1<DrawerAction, Unit>) callback;
+        this.callback = callback;
     }
 
     /**

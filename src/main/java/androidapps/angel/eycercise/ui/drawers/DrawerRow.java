@@ -36,8 +36,6 @@ public final class DrawerRow {
         int iVisibility = View.GONE;
         if (iconRes != 0) {
             img.setImageResource(iconRes);
-            ImageView icon = root.findViewById(ResourceIds.row_icon);
-            Intrinsics.checkNotNullExpressionValue(icon, "row_icon");
             iVisibility = View.VISIBLE;
         } else {
             Intrinsics.checkNotNullExpressionValue(img, "row_icon");
@@ -58,7 +56,7 @@ public final class DrawerRow {
                 Intrinsics.checkNotNullExpressionValue(img, "row_icon");
                 rotateIcon(img);
                 if (callback != null) {
-                    (callback).invoke();
+                    callback.invoke();
                 }
             }
         });
@@ -71,7 +69,7 @@ public final class DrawerRow {
     }
 
     private final void rotateIcon(ImageView img) {
-        ObjectAnimator oa = ObjectAnimator.ofFloat(img, View.ROTATION, new float[] {0.0F, 180.0F});
+        ObjectAnimator oa = ObjectAnimator.ofFloat(img, View.ROTATION, 0.0F, 180.0F);
         Intrinsics.checkNotNullExpressionValue(oa, "oa");
         oa.setDuration(1000L);
         oa.setInterpolator(new AnticipateOvershootInterpolator());

@@ -34,21 +34,16 @@ public final class NumberSliderView {
         this.minValue = min;
         // Stays at the minimum until setCurrentValue or a finished drag changes it.
         this.currentValue = minValue;
-        View inf = view.findViewById(R.id.tv_min);
-        Intrinsics.checkNotNullExpressionValue(inf, "findViewById(R.id.tv_min)");
-        this.minLabel = (TextView) inf;
-        View inf1 = view.findViewById(R.id.tv_max);
-        Intrinsics.checkNotNullExpressionValue(inf1, "findViewById(R.id.tv_max)");
-        this.maxLabel = (TextView) inf1;
-        View inf2 = view.findViewById(R.id.tv_sb_title);
-        Intrinsics.checkNotNullExpressionValue(inf2, "findViewById(R.id.tv_sb_title)");
-        this.titleLabel = (TextView) inf2;
-        View inf3 = view.findViewById(R.id.tv_value);
-        Intrinsics.checkNotNullExpressionValue(inf3, "findViewById(R.id.tv_value)");
-        this.valueLabel = (TextView) inf3;
-        View inf4 = view.findViewById(R.id.sb);
-        Intrinsics.checkNotNullExpressionValue(inf4, "findViewById(R.id.sb)");
-        this.seekBar = (SeekBar) inf4;
+        this.minLabel = view.findViewById(R.id.tv_min);
+        Intrinsics.checkNotNullExpressionValue(this.minLabel, "findViewById(R.id.tv_min)");
+        this.maxLabel = view.findViewById(R.id.tv_max);
+        Intrinsics.checkNotNullExpressionValue(this.maxLabel, "findViewById(R.id.tv_max)");
+        this.titleLabel = view.findViewById(R.id.tv_sb_title);
+        Intrinsics.checkNotNullExpressionValue(this.titleLabel, "findViewById(R.id.tv_sb_title)");
+        this.valueLabel = view.findViewById(R.id.tv_value);
+        Intrinsics.checkNotNullExpressionValue(this.valueLabel, "findViewById(R.id.tv_value)");
+        this.seekBar = view.findViewById(R.id.sb);
+        Intrinsics.checkNotNullExpressionValue(this.seekBar, "findViewById(R.id.sb)");
 
         minLabel.setText(String.valueOf(minValue));
         maxLabel.setText(String.valueOf(max));
