@@ -47,7 +47,7 @@ class MainActivity : AppCompatActivity() {
     private val exercises = ArrayList<PathData>()
     private lateinit var viewModel: MainViewModel
     private lateinit var drawerFragment: DrawerFragment
-    private var pulseAnimators: List<ObjectAnimator> = emptyList()
+    private var fadeAnimators: List<ObjectAnimator> = emptyList()
     private lateinit var backgroundViews: List<View>
 
     private var pressed = false
@@ -242,12 +242,12 @@ class MainActivity : AppCompatActivity() {
         }
 
         //Cancel fading
-        pulseAnimators.forEach {
+        fadeAnimators.forEach {
             it.cancel()
         }
 
         //Fade in
-        pulseAnimators = ArrayList<ObjectAnimator>().apply {
+        fadeAnimators = ArrayList<ObjectAnimator>().apply {
             backgroundViews.forEach {
                 add(fadeView(it, true))
             }
@@ -273,7 +273,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         //Fading interacted views and hide instructions
-        pulseAnimators.forEach {
+        fadeAnimators.forEach {
             it.cancel()
         }
 
@@ -333,21 +333,21 @@ class MainActivity : AppCompatActivity() {
     }
 
     // With the defaults (5000, 5), the full-length paths last 5000 ms and the halved ones 2500 ms.
-    private fun createExercises(duration: Long, flickStrength: Int): List<PathData> {
+    private fun createExercises(duration: Long, repeatCount: Int): List<PathData> {
         return listOf(
 
-            PathData.create(1, duration, flickStrength),
-            PathData.create(1, duration, flickStrength, location = 2),
-            PathData.create(6, duration / 2, flickStrength),
+            PathData.create(1, duration, repeatCount),
+            PathData.create(1, duration, repeatCount, location = 2),
+            PathData.create(6, duration / 2, repeatCount),
 
-            PathData.create(2, duration, flickStrength),
-            PathData.create(2, duration, flickStrength, location = 2),
+            PathData.create(2, duration, repeatCount),
+            PathData.create(2, duration, repeatCount, location = 2),
 
-            PathData.create(3, duration / 2, flickStrength),
-            PathData.create(3, duration / 2, flickStrength, location = 2),
+            PathData.create(3, duration / 2, repeatCount),
+            PathData.create(3, duration / 2, repeatCount, location = 2),
 
-            PathData.create(4, duration / 2, flickStrength),
-            PathData.create(5, duration / 2, flickStrength)
+            PathData.create(4, duration / 2, repeatCount),
+            PathData.create(5, duration / 2, repeatCount)
         )
     }
 

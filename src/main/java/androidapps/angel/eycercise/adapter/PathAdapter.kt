@@ -37,7 +37,7 @@ class PathAdapter(
     val items = ArrayList<PathData>()
 
 
-    private fun setSelected(position: Int, isOn: Boolean) {
+    private fun setOnAndSelect(position: Int, isOn: Boolean) {
         items[position].isOn = isOn
         selectItem(position)
     }
@@ -220,9 +220,8 @@ class PathAdapter(
                                 }
                             }
 
-                    // Despite its name, this stores the path type and rebinds the row's
-                    // checkboxes, spinner and icon.
-                    setRepeatValue(pathType)
+                    // Stores the path type and rebinds the row's checkboxes, spinner and icon.
+                    applyPathType(pathType)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -247,11 +246,11 @@ class PathAdapter(
                     }
                 }
             itemView.findViewById<CheckBox>(ResourceIds.cb_tr)
-                .setOnCheckedChangeListener { buttonView, isTlChecked ->
+                .setOnCheckedChangeListener { buttonView, isTrChecked ->
                     if (buttonView.isPressed) {
                         // A checked top-right box means not forward, so the value is inverted
                         // before it becomes the forward flag.
-                        applyDirectionChange(!isTlChecked)
+                        applyDirectionChange(!isTrChecked)
                     }
                 }
         }
@@ -329,7 +328,7 @@ class PathAdapter(
         private fun applyOn(isOn: Boolean) {
             setControlsEnabled(isOn)
             // Turning the switch on or off also makes this item the selected one.
-            setSelected(adapterPosition, isOn)
+            setOnAndSelect(adapterPosition, isOn)
         }
 
         private fun applyDirectionChange(isTlChecked: Boolean) {
@@ -350,7 +349,7 @@ class PathAdapter(
             setRepeatCount(adapterPosition, repeatCount)
         }
 
-        private fun setRepeatValue(pathType: Int) {
+        private fun applyPathType(pathType: Int) {
             setPathType(adapterPosition, pathType)
             bindPath(items[adapterPosition])
         }

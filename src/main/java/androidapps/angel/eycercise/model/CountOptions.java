@@ -1,7 +1,7 @@
 package androidapps.angel.eycercise.model;
 
 /**
- * Object for storing the possible values of a repetition in fixed paths.
+ * Object for storing the path types that can be chosen, in the order of the type spinner.
  */
 public final class CountOptions {
 

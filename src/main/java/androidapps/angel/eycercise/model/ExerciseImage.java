@@ -65,7 +65,7 @@ public final class ExerciseImage {
   public void setExercise(int exerciseType, int direction) {
     this.exerciseType = exerciseType;
 
-    int horizontalExercide = 1;
+    int horizontalScale = 1;
 
     // Types other than 0 to 6 match no case and keep the previous image, rotation and scale.
     // Direction 0 means unmirrored or +45 degrees, and any other value mirrors or uses -45. Types
@@ -75,27 +75,27 @@ public final class ExerciseImage {
       case 0:
         // Direction has no effect here: the image is tilted 45 degrees and flipped vertically
         // through scaleY -1.
-        setValues(R.drawable.ic_rotate, 45, horizontalExercide, -1);
+        setValues(R.drawable.ic_rotate, 45, horizontalScale, -1);
         break;
 
       case 2:
         if (direction == 0) {
-          horizontalExercide = 1;
+          horizontalScale = 1;
         } else {
-          horizontalExercide = -1;
+          horizontalScale = -1;
         }
         // mirror the image to show clockwise or counter-clockwise moving
-        setValues(R.drawable.ic_figure8, 0, horizontalExercide, 1);
+        setValues(R.drawable.ic_figure8, 0, horizontalScale, 1);
         break;
 
       case 1:
         if (direction == 0) {
-          horizontalExercide = 1;
+          horizontalScale = 1;
         } else {
-          horizontalExercide = -1;
+          horizontalScale = -1;
         }
         // mirror the image to show clockwise or counter-clockwise moving
-        setValues(R.drawable.ic_square, 0, horizontalExercide, 1);
+        setValues(R.drawable.ic_square, 0, horizontalScale, 1);
         break;
 
       case 3:

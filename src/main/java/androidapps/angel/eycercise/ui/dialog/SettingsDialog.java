@@ -313,11 +313,11 @@ public final class SettingsDialog extends Dialog {
     public Object invoke(Object obj, Object obj2, Object obj3) {
       // Unpacks the three untyped arguments. A first argument that is not PathData, or an index or
       // count that is not a Number, throws ClassCastException.
-      a((PathData) obj, ((Number) obj2).intValue(), ((Number) obj3).intValue());
+      onMoved((PathData) obj, ((Number) obj2).intValue(), ((Number) obj3).intValue());
       return Unit.INSTANCE;
     }
 
-    public final void a(@NotNull PathData data, int index, int totalCount) {
+    public final void onMoved(@NotNull PathData data, int index, int totalCount) {
       SettingsDialog.this.onItemMoved(data, index, totalCount);
     }
   }

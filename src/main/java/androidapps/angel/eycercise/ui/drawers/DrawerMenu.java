@@ -65,11 +65,11 @@ public final class DrawerMenu {
             }
 
             public Object invoke() {
-                this.invoke_2();
+                this.perform();
                 return Unit.INSTANCE;
             }
 
-            public final void invoke_2() {
+            public final void perform() {
                 performAction(DrawerAction.About);
             }
         }
@@ -90,11 +90,11 @@ public final class DrawerMenu {
             }
 
             public Object invoke() {
-                this.invoke_2();
+                this.perform();
                 return Unit.INSTANCE;
             }
 
-            public final void invoke_2() {
+            public final void perform() {
                 performAction(DrawerAction.Share);
             }
         }
@@ -114,11 +114,11 @@ public final class DrawerMenu {
             }
 
             public Object invoke() {
-                this.invoke_2();
+                this.perform();
                 return Unit.INSTANCE;
             }
 
-            public final void invoke_2() {
+            public final void perform() {
                 performAction(DrawerAction.GiveRatings);
             }
         }

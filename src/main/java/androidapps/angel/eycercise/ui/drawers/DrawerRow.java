@@ -33,14 +33,14 @@ public final class DrawerRow {
 
         ImageView img = root.findViewById(ResourceIds.row_icon);
         // An icon resource of 0 means the row has no icon.
-        int iVisibility = View.GONE;
+        int iconVisibility = View.GONE;
         if (iconRes != 0) {
             img.setImageResource(iconRes);
-            iVisibility = View.VISIBLE;
+            iconVisibility = View.VISIBLE;
         } else {
             Intrinsics.checkNotNullExpressionValue(img, "row_icon");
         }
-        img.setVisibility(iVisibility);
+        img.setVisibility(iconVisibility);
 
         TextView primary = root.findViewById(ResourceIds.row_text_primary);
         Intrinsics.checkNotNullExpressionValue(primary, "row_text_primary");
