@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public final class SettingsDialog extends Dialog {
   /**
    * Shared logger instance passed to every logDebug call in this dialog.
    */
-  public static final SettingsLog Companion = new SettingsLog(null);
+  public static final SettingsLog Companion = new SettingsLog();
   /**
    * callback receiving the paths when the dialog is dismissed
    */
@@ -282,13 +281,6 @@ public final class SettingsDialog extends Dialog {
 
   public static final class SettingsLog {
     private SettingsLog() {
-    }
-
-    /**
-     * The argument is ignored; Companion is built with null.
-     */
-    public SettingsLog(DefaultConstructorMarker marker) {
-      this();
     }
 
     public static final int logDebug(SettingsLog log, String message) {

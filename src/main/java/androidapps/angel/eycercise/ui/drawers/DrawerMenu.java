@@ -46,9 +46,9 @@ public final class DrawerMenu {
         Intrinsics.checkNotNullExpressionValue(rowView, "vg.drawer_group_about_row_1");
         title = context.getString(R.string.action_version);
         Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.action_version)");
-        // Shows the literal "1.0.1" as its secondary text. Mask 16 drops the callback, so this row
-        // reports no action.
-        new DrawerRow(rowView, R.drawable.nav_ic_version, title, "1.0.1", null, 16, null);
+        // Shows the literal "1.0.1" as its secondary text. It has no callback, so this row only
+        // animates when clicked and reports no action.
+        new DrawerRow(rowView, R.drawable.nav_ic_version, title, "1.0.1", null);
 
         // About
         rowView = vg.findViewById(ResourceIds.drawer_group_about_row_2);

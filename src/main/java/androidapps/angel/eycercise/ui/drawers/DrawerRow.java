@@ -10,7 +10,6 @@ import androidapps.angel.eycercise.ResourceIds;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -60,12 +59,6 @@ public final class DrawerRow {
                 }
             }
         });
-    }
-
-    // Default-argument form: bit 0x10 of the mask leaves out the callback
-    public DrawerRow(View parent, int iconRes, String primaryText, String secondaryText, Function0 callback, int mask, DefaultConstructorMarker marker) {
-        // DrawerMenu passes mask 16 for the version row, so that row only animates when clicked.
-        this(parent, iconRes, primaryText, secondaryText, (mask & 0x10) != 0 ? null : callback);
     }
 
     private final void rotateIcon(ImageView img) {
