@@ -147,6 +147,7 @@ public class SettingsDialogTest {
         assertEquals("× 7", text(dialog, R.id.tv_snippet_repeat_count));
 
         click(dialog, R.id.btn_ok);
-        waitUntil(() -> fileLines(activity).get(0).equals("3, false, 3000, 7, 1, 2"));
+        // One read per check: the save truncates the file before it writes, so it can be empty.
+        waitUntil(() -> fileLines(activity).indexOf("3, false, 3000, 7, 1, 2") == 0);
     }
 }
