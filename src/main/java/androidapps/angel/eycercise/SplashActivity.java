@@ -72,8 +72,7 @@ public final class SplashActivity extends AppCompatActivity implements AdManager
             this.viewCache = new HashMap<>();
         }
 
-        View view;
-        view = this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);
