@@ -31,13 +31,12 @@ public final class DrawerRow {
         final View root = rowView;
 
         ImageView img = root.findViewById(ResourceIds.row_icon);
+        Intrinsics.checkNotNullExpressionValue(img, "row_icon");
         // An icon resource of 0 means the row has no icon.
         int iconVisibility = View.GONE;
         if (iconRes != 0) {
             img.setImageResource(iconRes);
             iconVisibility = View.VISIBLE;
-        } else {
-            Intrinsics.checkNotNullExpressionValue(img, "row_icon");
         }
         img.setVisibility(iconVisibility);
 
